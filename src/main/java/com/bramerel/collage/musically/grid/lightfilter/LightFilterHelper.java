@@ -12,6 +12,11 @@ import java.util.ArrayList;
  * Holds the built-in filter list, whose order defines the index used by applyFilterByIndex.
  */
 public class LightFilterHelper {
+   static {
+      // The two native methods below live in liblightfilter, built from src/main/c.
+      System.loadLibrary("lightfilter");
+   }
+
    ArrayList<LightFilter> filters;
 
    public LightFilterHelper(Context context) {
@@ -164,7 +169,7 @@ public class LightFilterHelper {
          }
 
          // After the last point, the curve stays flat at that point's y up to 255.
-         if (i == points.length - 2 && end.x < 255) {
+         if (i == points.length - 2 && end.x < 256) {
             for(int x = end.x; x < 256; ++x) {
                if (x < 256) {
                   lut[x] = Math.round(end.y);
