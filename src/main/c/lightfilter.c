@@ -6,7 +6,6 @@
 #include <jni.h>
 #include <math.h>
 #include <stdint.h>
-#include <stdlib.h>
 
 #define PI_F 3.14159265f
 
@@ -16,7 +15,7 @@ static int to_byte(float v) { return (int)(clampf(v, 0.f, 255.f) + 0.5f); }
 
 static int clampi(int v) { return v < 0 ? 0 : (v > 255 ? 255 : v); }
 
-/* Copies all pixels of the bitmap into a malloc'ed buffer; returns NULL if empty or on failure. */
+/* Reads all pixels of the bitmap into a Java array and pins its elements; returns NULL if empty or on failure. */
 static jint *read_pixels(JNIEnv *env, jobject bitmap, jintArray *arr, int *w, int *h) {
     jclass cls = (*env)->GetObjectClass(env, bitmap);
     *w = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, cls, "getWidth", "()I"));
@@ -28,24 +27,19 @@ static jint *read_pixels(JNIEnv *env, jobject bitmap, jintArray *arr, int *w, in
     *arr = (*env)->NewIntArray(env, n);
     if (*arr == NULL) return NULL;
     (*env)->CallVoidMethod(env, bitmap, get, *arr, 0, *w, 0, 0, *w, *h);
-    jint *px = (*env)->ExceptionCheck(env) ? NULL : malloc(sizeof(jint) * n);
-    if (px == NULL) {
-        (*env)->DeleteLocalRef(env, *arr);
-        return NULL;
-    }
-    (*env)->GetIntArrayRegion(env, *arr, 0, n, px);
+    jint *px = (*env)->ExceptionCheck(env) ? NULL : (*env)->GetIntArrayElements(env, *arr, NULL);
+    if (px == NULL) (*env)->DeleteLocalRef(env, *arr);
     return px;
 }
 
-/* Writes the buffer back to the bitmap and frees it together with the Java array. */
+/* Writes the pinned elements back to the bitmap and releases them together with the Java array. */
 static void write_pixels(JNIEnv *env, jobject bitmap, jintArray arr, jint *px, int w, int h) {
     jclass cls = (*env)->GetObjectClass(env, bitmap);
     jmethodID set = (*env)->GetMethodID(env, cls, "setPixels", "([IIIIIII)V");
     (*env)->DeleteLocalRef(env, cls);
-    (*env)->SetIntArrayRegion(env, arr, 0, (jsize)w * h, px);
+    (*env)->ReleaseIntArrayElements(env, arr, px, 0);
     (*env)->CallVoidMethod(env, bitmap, set, arr, 0, w, 0, 0, w, h);
     (*env)->DeleteLocalRef(env, arr);
-    free(px);
 }
 
 static uint32_t hash(uint32_t x) {
