@@ -47,6 +47,13 @@ public class StickerGalleryTest {
         return (StickerGalleryFragment) activity.getFragmentManager().findFragmentById(R.id.screen_container);
     }
 
+    /** Opens the gallery again after a gallery has handed the start this many stickers. */
+    StickerGalleryFragment openWithPlaced(int placed) {
+        open();
+        activity.onStickersChosen(new Sticker[placed]);
+        return open();
+    }
+
     void tap(StickerGalleryFragment gallery, int position) {
         gallery.gridView.performItemClick(gallery.gridView.getChildAt(position), position, position);
     }
@@ -82,9 +89,7 @@ public class StickerGalleryTest {
 
     @Test
     public void theLimitCountsTheStickersPlacedBefore() {
-        open();
-        activity.onStickersChosen(new Sticker[11]);
-        StickerGalleryFragment gallery = open();
+        StickerGalleryFragment gallery = openWithPlaced(11);
         tap(gallery, 0);
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
         tap(gallery, 1);
@@ -95,9 +100,7 @@ public class StickerGalleryTest {
 
     @Test
     public void menuWithTheDrawerOpenClearsTheSelection() {
-        open();
-        activity.onStickersChosen(new Sticker[3]);
-        StickerGalleryFragment gallery = open();
+        StickerGalleryFragment gallery = openWithPlaced(3);
         tap(gallery, 0);
         Photos.click(activity, R.id.imb_fragment_sticker_menu);
         assertEquals(0, gallery.selectedStickers.size());
