@@ -471,6 +471,10 @@ public class CropView extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
+		// Without a decoded image no crop corners exist, so nothing is drawn.
+		if (bitmap == null) {
+			return;
+		}
 
 		if (bitmap != null && !bitmap.isRecycled()) {
 			canvas.drawBitmap(bitmap, bitmapMatrix, bitmapPaint);
@@ -539,6 +543,9 @@ public class CropView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
+		if (bitmap == null) {
+			return false;
+		}
 
 		float x = event.getX();
 		float y = event.getY();

@@ -86,15 +86,16 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
     public void onMenuPressed() {
         if (drawerLayout.e(3)) {
-            // Clears every selection count and the picked list before notifying. The callback must
-            // already be set, because this path does not check it.
+            // Clears every selection count and the picked list before notifying any callback.
             for (Sticker[] stickerGroup : stickerGroups) {
                 for (Sticker sticker : stickerGroup) {
                     sticker.selectedCount = 0;
                 }
             }
             selectedStickers.clear();
-            callback.onReset();
+            if (callback != null) {
+                callback.onReset();
+            }
         } else {
             drawerLayout.h(navDrawer);
         }

@@ -119,7 +119,7 @@ public class TiltFragment extends k {
          } else if (id == heart.tiplaydev.photoeditor.R.id.tilt_button_linear) {
             TiltFragment.this.tiltView.controller.setMode(TiltSettings.TiltMode.LINEAR);
             TiltFragment.this.highlightMode(TiltSettings.TiltMode.LINEAR);
-         } else if (id == heart.tiplaydev.photoeditor.R.id.tilt_ok) {
+         } else if (id == heart.tiplaydev.photoeditor.R.id.tilt_ok && TiltFragment.this.listener != null) {
             // Hands back the controller's settings object as it stands after any mode changes.
             TiltFragment.this.listener.onApply(TiltFragment.this.tiltView.controller.settings);
          } else if (id == heart.tiplaydev.photoeditor.R.id.tilt_cancel && TiltFragment.this.listener != null) {

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.view.MotionEvent;
 
 import com.bramerel.collage.musically.grid.MainActivity;
@@ -119,5 +120,10 @@ public class CropTest {
 
         assertNull(PathUtils.decodeBitmap("missing.png", directory, sampleSize, orientation));
         assertNull(PathUtils.decodeBitmap(null, directory, sampleSize, orientation));
+
+        // a view on a file that does not decode draws nothing and takes no touch
+        CropView blank = new CropView(RuntimeEnvironment.getApplication(), "missing.png", 320, 470, null, 1);
+        blank.draw(new Canvas(Bitmap.createBitmap(320, 470, Bitmap.Config.ARGB_8888)));
+        touch(blank, MotionEvent.ACTION_DOWN, 100, 100);
     }
 }

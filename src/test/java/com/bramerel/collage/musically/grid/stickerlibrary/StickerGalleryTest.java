@@ -101,7 +101,9 @@ public class StickerGalleryTest {
     @Test
     public void menuWithTheDrawerOpenClearsTheSelection() {
         StickerGalleryFragment gallery = openWithPlaced(3);
+        assertTrue("open", gallery.drawerLayout.e(3));
         tap(gallery, 0);
+        assertTrue("open2 " + gallery.selectedStickers.size(), gallery.drawerLayout.e(3));
         Photos.click(activity, R.id.imb_fragment_sticker_menu);
         assertEquals(0, gallery.selectedStickers.size());
         assertEquals(0, gallery.stickerGroups[0][0].selectedCount);
@@ -110,10 +112,14 @@ public class StickerGalleryTest {
     }
 
     @Test
-    public void okWithoutCallbackRemovesTheGallery() {
+    public void withoutCallbackMenuClearsAndOkRemovesTheGallery() {
         StickerGalleryFragment gallery = new StickerGalleryFragment();
         activity.getFragmentManager().beginTransaction().add(R.id.screen_container, gallery).commit();
         shadowOf(Looper.getMainLooper()).idle();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        tap(gallery, 0);
+        Photos.click(activity, R.id.imb_fragment_sticker_menu);
+        assertEquals(0, gallery.selectedStickers.size());
         Photos.click(activity, R.id.sticker_gallery_ok);
         assertFalse(gallery.isAdded());
     }
