@@ -471,13 +471,13 @@ public class CropView extends View {
 
 	@Override
 	public void onDraw(Canvas canvas) {
-		// Without a decoded image no crop corners exist, so nothing is drawn.
-		if (bitmap == null) {
-			return;
-		}
 
 		if (bitmap != null && !bitmap.isRecycled()) {
 			canvas.drawBitmap(bitmap, bitmapMatrix, bitmapPaint);
+		}
+		// Without a decoded image no crop corners exist, so nothing more is drawn.
+		if (cropTopLeft == null) {
+			return;
 		}
 
 		// add alpha to everything but crop region
@@ -543,7 +543,7 @@ public class CropView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		if (bitmap == null) {
+		if (cropTopLeft == null) {
 			return false;
 		}
 
