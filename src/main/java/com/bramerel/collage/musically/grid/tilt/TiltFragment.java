@@ -4,11 +4,14 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.support.v4.a.k;
 import android.view.Display;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.FrameLayout;
+
+import heart.tiplaydev.photoeditor.R;
 
 /**
  * Hosts a TiltView with three mode buttons plus OK and Cancel, and reports the result through
@@ -16,13 +19,13 @@ import android.widget.FrameLayout;
  */
 public class TiltFragment extends k {
    public Bitmap image;
-   com.bramerel.collage.musically.grid.tilt.TiltSettings settings;
+   TiltSettings settings;
    TiltListener listener;
-   android.widget.Button[] buttons = new android.widget.Button[3];
+   Button[] buttons = new android.widget.Button[3];
    /**
     * One listener instance serves all five buttons and tells them apart by view id.
     */
-   android.view.View.OnClickListener clickListener = new TiltFragment.TiltClickListener();
+   View.OnClickListener clickListener = new TiltClickListener();
    TiltView tiltView;
    public Bitmap mask;
 
@@ -31,33 +34,30 @@ public class TiltFragment extends k {
     * mode.getIndex() must be 0, 1 or 2, matching the order the buttons are stored in.
     */
    private void highlightMode(TiltSettings.TiltMode mode) {
-      android.widget.Button[] allButtons;
-      int count = (allButtons = this.buttons).length;
-
-      for(int index = 0; index < count; ++index) {
-         allButtons[index].setBackgroundResource(heart.tiplaydev.photoeditor.R.drawable.selector_btn_tilt_mode);
+      for (Button button : this.buttons) {
+         button.setBackgroundResource(R.drawable.selector_btn_tilt_mode);
       }
 
-      this.buttons[mode.getIndex()].setBackgroundResource(heart.tiplaydev.photoeditor.R.color.lib_footer_button_color_pressed);
+      this.buttons[mode.getIndex()].setBackgroundResource(R.color.lib_footer_button_color_pressed);
    }
 
    @Override
    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-      ViewGroup root = (ViewGroup)inflater.inflate(heart.tiplaydev.photoeditor.R.layout.fragment_tilt_art, container, false);
+      View root = inflater.inflate(R.layout.fragment_tilt_art, container, false);
       Display display = this.i().getWindowManager().getDefaultDisplay();
       // settings may still be null here; the highlight step below allows for that.
       this.tiltView = new TiltView(this.i(), this.image, this.mask, display.getWidth(), display.getHeight(), this.settings);
-      // -2 is WRAP_CONTENT and 17 is Gravity.CENTER, so the view keeps its own size and sits
-      // centred.
-      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
-      params.gravity = 17;
-      FrameLayout viewContainer = (FrameLayout)root.findViewById(heart.tiplaydev.photoeditor.R.id.tilt_view_container);
+      // The view keeps its own size and sits centred.
+      FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+            ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+      params.gravity = Gravity.CENTER;
+      FrameLayout viewContainer = (FrameLayout)root.findViewById(R.id.tilt_view_container);
       viewContainer.addView(this.tiltView, params);
-      Button noneButton = (Button)root.findViewById(heart.tiplaydev.photoeditor.R.id.tilt_button_none);
+      Button noneButton = (Button)root.findViewById(R.id.tilt_button_none);
       noneButton.setOnClickListener(this.clickListener);
-      Button radialButton = (Button)root.findViewById(heart.tiplaydev.photoeditor.R.id.tilt_button_radial);
+      Button radialButton = (Button)root.findViewById(R.id.tilt_button_radial);
       radialButton.setOnClickListener(this.clickListener);
-      Button linearButton = (Button)root.findViewById(heart.tiplaydev.photoeditor.R.id.tilt_button_linear);
+      Button linearButton = (Button)root.findViewById(R.id.tilt_button_linear);
       linearButton.setOnClickListener(this.clickListener);
       // This order (none, radial, linear) must match TiltMode.getIndex(), or highlightMode marks
       // the wrong button.
@@ -72,8 +72,8 @@ public class TiltFragment extends k {
          this.highlightMode(this.tiltView.controller.settings.mode);
       }
 
-      root.findViewById(heart.tiplaydev.photoeditor.R.id.tilt_ok).setOnClickListener(this.clickListener);
-      root.findViewById(heart.tiplaydev.photoeditor.R.id.tilt_cancel).setOnClickListener(this.clickListener);
+      root.findViewById(R.id.tilt_ok).setOnClickListener(this.clickListener);
+      root.findViewById(R.id.tilt_cancel).setOnClickListener(this.clickListener);
       return root;
    }
 
@@ -92,16 +92,16 @@ public class TiltFragment extends k {
       this.mask = mask;
    }
 
-   public void setSettings(com.bramerel.collage.musically.grid.tilt.TiltSettings settings) {
+   public void setSettings(TiltSettings settings) {
       this.settings = settings;
    }
 
-   public void setListener(TiltFragment.TiltListener listener) {
+   public void setListener(TiltListener listener) {
       this.listener = listener;
    }
 
    public interface TiltListener {
-      void onApply(com.bramerel.collage.musically.grid.tilt.TiltSettings settings);
+      void onApply(TiltSettings settings);
 
       void onCancel();
    }
@@ -110,19 +110,19 @@ public class TiltFragment extends k {
       @Override
       public void onClick(View view) {
          int id = view.getId();
-         if (id == heart.tiplaydev.photoeditor.R.id.tilt_button_none) {
+         if (id == R.id.tilt_button_none) {
             TiltFragment.this.tiltView.controller.setMode(TiltSettings.TiltMode.NONE);
             TiltFragment.this.highlightMode(TiltSettings.TiltMode.NONE);
-         } else if (id == heart.tiplaydev.photoeditor.R.id.tilt_button_radial) {
+         } else if (id == R.id.tilt_button_radial) {
             TiltFragment.this.tiltView.controller.setMode(TiltSettings.TiltMode.RADIAL);
             TiltFragment.this.highlightMode(TiltSettings.TiltMode.RADIAL);
-         } else if (id == heart.tiplaydev.photoeditor.R.id.tilt_button_linear) {
+         } else if (id == R.id.tilt_button_linear) {
             TiltFragment.this.tiltView.controller.setMode(TiltSettings.TiltMode.LINEAR);
             TiltFragment.this.highlightMode(TiltSettings.TiltMode.LINEAR);
-         } else if (id == heart.tiplaydev.photoeditor.R.id.tilt_ok && TiltFragment.this.listener != null) {
+         } else if (id == R.id.tilt_ok && TiltFragment.this.listener != null) {
             // Hands back the controller's settings object as it stands after any mode changes.
             TiltFragment.this.listener.onApply(TiltFragment.this.tiltView.controller.settings);
-         } else if (id == heart.tiplaydev.photoeditor.R.id.tilt_cancel && TiltFragment.this.listener != null) {
+         } else if (id == R.id.tilt_cancel && TiltFragment.this.listener != null) {
             TiltFragment.this.listener.onCancel();
          }
 
