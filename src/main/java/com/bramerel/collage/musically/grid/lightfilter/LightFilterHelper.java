@@ -5,7 +5,6 @@ import android.graphics.Bitmap;
 
 import heart.tiplaydev.photoeditor.R;
 
-import java.lang.reflect.Array;
 import java.util.ArrayList;
 
 /**
@@ -84,31 +83,9 @@ public class LightFilterHelper {
    public static void applyFilter(Bitmap bitmap, LightFilter filter) {
       // Runs on the same bitmap before the adjustment pass.
       renderPlasma2(bitmap, filter.plasmaType, filter.plasmaColor, filter.plasmaScale, filter.plasmaIntensity, filter.plasmaBlendMode, filter.plasmaAngle, filter.plasmaPhase, filter.plasmaSeed);
-      int[] rgbCurve = filter.rgbCurve;
-      int[] redCurve = filter.redCurve;
-      int[] greenCurve = filter.greenCurve;
-      int[] blueCurve = filter.blueCurve;
-      int brightness = filter.brightness;
-      int contrast = filter.contrast;
-      int tintColor = filter.tintColor;
-      float saturation = filter.saturation;
-      float exposure = filter.exposure;
-      float highlights = filter.highlights;
-      float shadows = filter.shadows;
-      float warmth = filter.warmth;
-      int vignetteColor = filter.vignetteColor;
-      float vignetteStrength = filter.vignetteStrength;
-      float vignetteInner = filter.vignetteInner;
-      float vignetteOuter = filter.vignetteOuter;
-      int offsetX = filter.offsetX;
-      int offsetY = filter.offsetY;
-      int width = bitmap.getWidth();
-      int rightOffset = filter.offsetX;
-      int height = bitmap.getHeight();
-      int bottomOffset = filter.offsetY;
       // The rectangle is the bitmap size shifted by the filter offsets. For an 800x600 bitmap with
       // offset (10, 20), it is left 10, top 20, right 810, bottom 620.
-      applyAdjustment(bitmap, rgbCurve, redCurve, greenCurve, blueCurve, brightness, contrast, tintColor, saturation, exposure, highlights, shadows, warmth, vignetteColor, vignetteStrength, vignetteInner, vignetteOuter, offsetX, offsetY, rightOffset + width, bottomOffset + height, filter.getOpacity());
+      applyAdjustment(bitmap, filter.rgbCurve, filter.redCurve, filter.greenCurve, filter.blueCurve, filter.brightness, filter.contrast, filter.tintColor, filter.saturation, filter.exposure, filter.highlights, filter.shadows, filter.warmth, filter.vignetteColor, filter.vignetteStrength, filter.vignetteInner, filter.vignetteOuter, filter.offsetX, filter.offsetY, filter.offsetX + bitmap.getWidth(), filter.offsetY + bitmap.getHeight(), filter.getOpacity());
    }
 
    // Fills a 256-entry lookup table from the control points by cubic spline interpolation, clamped to 0..255.
@@ -121,13 +98,7 @@ public class LightFilterHelper {
          ControlPoint end = points[i + 1];
          // Before the first point, the curve stays flat at that point's y.
          if (i == 0 && start.x > 0) {
-            int x = 0;
-
-            while(true) {
-               if (x >= start.x) {
-                  break;
-               }
-
+            for(int x = 0; x < start.x; ++x) {
                if (x < 256) {
                   lut[x] = Math.round(start.y);
                   if (lut[x] < 0) {
@@ -138,8 +109,6 @@ public class LightFilterHelper {
                      lut[x] = 255;
                   }
                }
-
-               ++x;
             }
          }
 
@@ -147,9 +116,9 @@ public class LightFilterHelper {
             // t runs from 0 up to, but not including, 1 across the segment. For start.x 0, end.x
             // 128 and x 64: t is 0.5, the start term is -0.375 times secondDerivatives[0], and
             // scale is 128*128/6, about 2730.67.
-            double t = (double)(x - start.x) / (double)(end.x - start.x);
+            double t = (double)(x - start.x) / (end.x - start.x);
             double oneMinusT = 1.0D - t;
-            double span = (double)(end.x - start.x);
+            double span = end.x - start.x;
             double linear = start.y * oneMinusT + end.y * t;
             double startTerm = (oneMinusT * oneMinusT * oneMinusT - oneMinusT) * secondDerivatives[i];
             double endTerm = (t * t * t - t) * secondDerivatives[i + 1];
@@ -171,15 +140,13 @@ public class LightFilterHelper {
          // After the last point, the curve stays flat at that point's y up to 255.
          if (i == points.length - 2 && end.x < 256) {
             for(int x = end.x; x < 256; ++x) {
-               if (x < 256) {
-                  lut[x] = Math.round(end.y);
-                  if (lut[x] < 0) {
-                     lut[x] = 0;
-                  }
+               lut[x] = Math.round(end.y);
+               if (lut[x] < 0) {
+                  lut[x] = 0;
+               }
 
-                  if (lut[x] > 255) {
-                     lut[x] = 255;
-                  }
+               if (lut[x] > 255) {
+                  lut[x] = 255;
                }
             }
          }
@@ -191,8 +158,7 @@ public class LightFilterHelper {
    public static double[] computeSplines(ControlPoint... points) {
       // Each matrix row holds the sub-, main and super-diagonal entries of one equation.
       int count = points.length;
-      int[] dimensions = new int[]{count, 3};
-      double[][] matrix = (double[][])((double[][])Array.newInstance(Double.TYPE, dimensions));
+      double[][] matrix = new double[count][3];
       double[] rhs = new double[count];
       double[] result = new double[count];
       // The first and last rows are identity with a zero right-hand side, which pins both end
@@ -200,9 +166,9 @@ public class LightFilterHelper {
       matrix[0][1] = 1.0D;
 
       for(int i = 1; i < count - 1; ++i) {
-         matrix[i][0] = (double)(points[i].x - points[i - 1].x) / 6.0D;
-         matrix[i][1] = (double)(points[i + 1].x - points[i - 1].x) / 3.0D;
-         matrix[i][2] = (double)(points[i + 1].x - points[i].x) / 6.0D;
+         matrix[i][0] = (points[i].x - points[i - 1].x) / 6.0D;
+         matrix[i][1] = (points[i + 1].x - points[i - 1].x) / 3.0D;
+         matrix[i][2] = (points[i + 1].x - points[i].x) / 6.0D;
          // The right-hand side is the change in slope across point i. Equal x values in
          // neighbouring points divide by zero and yield infinity or NaN rather than throwing.
          rhs[i] = (points[i + 1].y - points[i].y) / (double)(points[i + 1].x - points[i].x) - (points[i].y - points[i - 1].y) / (double)(points[i].x - points[i - 1].x);
@@ -228,17 +194,11 @@ public class LightFilterHelper {
          rhs[i] -= factor * rhs[i + 1];
       }
 
-      int index = 0;
-
-      while(true) {
-         if (index >= count) {
-            return result;
-         }
-
+      for(int index = 0; index < count; ++index) {
          // Only the diagonal is left, so each unknown is a single division.
          result[index] = rhs[index] / matrix[index][1];
-         ++index;
       }
+      return result;
    }
 
    static native void applyAdjustment(Bitmap bitmap, int[] rgbCurve, int[] redCurve, int[] greenCurve, int[] blueCurve, int brightness, int contrast, int tintColor, float saturation, float exposure, float highlights, float shadows, float warmth, int vignetteColor, float vignetteStrength, float vignetteInner, float vignetteOuter, int left, int top, int right, int bottom, float opacity);
