@@ -9,6 +9,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.a.k;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
@@ -42,10 +43,6 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
     TextView headerText;
     Animation slideOutAnimation, slideInAnimation;
     GridView gridView;
-    /**
-     * Inner-class listeners use this reference to reach the fragment.
-     */
-    StickerGalleryFragment self = this;
     android.support.v4.widget.e drawerLayout;
     ListView navDrawer;
     View.OnClickListener menuClickListener = new MenuClickListener();
@@ -85,7 +82,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
     }
 
     public void onMenuPressed() {
-        if (drawerLayout.e(3)) {
+        if (drawerLayout.e(Gravity.LEFT)) {
             // Clears every selection count and the picked list before notifying any callback.
             for (Sticker[] stickerGroup : stickerGroups) {
                 for (Sticker sticker : stickerGroup) {
@@ -127,7 +124,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
 
 
-        ((ImageButton) root.findViewById(R.id.sticker_gallery_ok)).setOnClickListener(menuClickListener);
+        root.findViewById(R.id.sticker_gallery_ok).setOnClickListener(menuClickListener);
         toggleButton = (ImageView) root.findViewById(R.id.toggle_button);
 
 
@@ -164,9 +161,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
         // Stores the button's right edge in screen pixels. For example, left x 0 and width 48 give
         // 48.
         toggleButton.getLocationOnScreen(coords);
-        int x = toggleButton.getWidth();
-
-        toggleScreenX = coords[0] + x;
+        toggleScreenX = coords[0] + toggleButton.getWidth();
     }
 
     @Override
@@ -455,19 +450,19 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
 
                 // The picked stickers are copied into an array before the list is cleared, so the
                 // callback receives a snapshot.
-                Sticker[] toRet = new Sticker[selectedStickers.size()];
+                Sticker[] chosen = new Sticker[selectedStickers.size()];
 
-                for (int i = 0; i < toRet.length; i++) {
-                    toRet[i] = selectedStickers.get(i);
+                for (int i = 0; i < chosen.length; i++) {
+                    chosen[i] = selectedStickers.get(i);
                 }
                 selectedStickers.clear();
 
                 if (callback == null) {
-                    i().e().a().b(self).c();
+                    i().e().a().b(StickerGalleryFragment.this).c();
                 } else {
 
-                    for (int i = 0; i < toRet.length; i++) {
-                        if (toRet[i].loaded) {
+                    for (int i = 0; i < chosen.length; i++) {
+                        if (chosen[i].loaded) {
 
                         }
                     }
@@ -479,9 +474,9 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
                             progressView.setVisibility(View.INVISIBLE);
                         }
                         if (callback != null) {
-                            callback.onStickersChosen(toRet);
+                            callback.onStickersChosen(chosen);
                         } else {
-                            i().e().a().b(self).c();
+                            i().e().a().b(StickerGalleryFragment.this).c();
                         }
                     }
                 }
@@ -497,7 +492,7 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
                         progressView.setVisibility(View.INVISIBLE);
                     }
                     if (i() != null) {
-                        i().e().a().b(self).c();
+                        i().e().a().b(StickerGalleryFragment.this).c();
                     }
                 }
             }
@@ -563,14 +558,14 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
         @Override
         public void a(int newState) {
             if (newState == 2) {
-                if (!drawerLayout.e(3)) {
+                if (!drawerLayout.e(Gravity.LEFT)) {
                 }
             }
         }
 
         @SuppressLint("NewApi")
         @Override
-        public void a(View arg0) {
+        public void a(View drawerView) {
 
         }
 
@@ -585,15 +580,15 @@ public class StickerGalleryFragment extends k implements AdapterView.OnItemClick
             // 0.5 gives -24 and a value of 1 gives -48.
             drawerOffset = -newPos * toggleScreenX;
             // View.setX exists only from API 11.
-            if (Build.VERSION.SDK_INT >= 11) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
                 toggleButton.setX(drawerOffset);
             }
         }
 
         @SuppressLint("NewApi")
         @Override
-        public void b(View arg0) {
-            super.b(arg0);
+        public void b(View drawerView) {
+            super.b(drawerView);
 
         }
     }
