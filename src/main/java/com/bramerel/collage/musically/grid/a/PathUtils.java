@@ -19,8 +19,7 @@ public class PathUtils {
 	public static String getAppDirectory(Context context)
 	{
     // The resource string is appended directly, so it must begin with a path separator.
-    String path = Environment.getExternalStorageDirectory().toString() + context.getString(R.string.directory);
-	return path;
+    return Environment.getExternalStorageDirectory().toString() + context.getString(R.string.directory);
 	}
 
 	/**

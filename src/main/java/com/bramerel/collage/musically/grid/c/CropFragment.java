@@ -133,8 +133,8 @@ public class CropFragment extends k {
 		for (Button button : buttons) {
 			button.setOnClickListener(clickListener);
 		}		
-		((Button)r().findViewById(
-				R.id.button_ok)).setOnClickListener(clickListener);
+		r().findViewById(
+				R.id.button_ok).setOnClickListener(clickListener);
 		
 		r().findViewById(
 				R.id.button_apply_action).setOnClickListener(clickListener);

@@ -109,7 +109,7 @@ public class CropView extends View {
 		clearPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 		clearPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_OUT));
 
-		int minDimension = (int) Math.min(h, w);
+		int minDimension = Math.min(h, w);
 
 		// gridPadding is a fifteenth of the shorter view side, rounded down to even so it splits
 		// into two whole-pixel insets. For a 1080x1920 view, 1080 / 15 = 72 and each inset is 36;
@@ -157,7 +157,7 @@ public class CropView extends View {
 			bitmapWidth = this.bitmap.getWidth();
 			bitmapHeight = this.bitmap.getHeight();
 			// Fit image in the grid with some padding area.
-			float scaleX = (float) (w - gridPadding) / (float) bitmapWidth;
+			float scaleX = (float) (w - gridPadding) / bitmapWidth;
 			// The vertical fit also leaves room for the toolbar and 1.2 crop button heights.
 			float scaleY = (h - gridPadding - cropButtonHeight - toolbarHeight)
 					/ (float) bitmapHeight;
@@ -170,8 +170,8 @@ public class CropView extends View {
 
 			// Rounded to whole pixels so imageRight and imageBottom match the size reported by
 			// onMeasure.
-			scaledWidth = Math.round((float) bitmapWidth * scale);
-			scaledHeight = Math.round((float) bitmapHeight * scale);
+			scaledWidth = Math.round(bitmapWidth * scale);
+			scaledHeight = Math.round(bitmapHeight * scale);
 			// anchorTopLeft never moves, and the position getters measure from it back to image
 			// pixels.
 			anchorTopLeft  = new PointF(insetX, insetY);
@@ -208,14 +208,14 @@ public class CropView extends View {
 		// height when the image is wider than the ratio, and the full width otherwise. For a
 		// 1008x756 image at ratio 1: left = 36 + (1008 - 756) / 2 = 162, right = 918, top 36,
 		// bottom 792.
-		float curAspectRatio = (float) scaledWidth / (float) scaledHeight;
+		float curAspectRatio = scaledWidth / scaledHeight;
 		// the case for wide crop
 		if (curAspectRatio > aspectRatio) {
-			cropTopLeft.x = cropBottomLeft.x = insetX + (scaledWidth - Math.round((float) scaledHeight * aspectRatio)) / 2;
+			cropTopLeft.x = cropBottomLeft.x = insetX + (scaledWidth - Math.round(scaledHeight * aspectRatio)) / 2;
 			cropBottomLeft.y = cropBottomRight.y = imageBottom;
 			cropTopRight.x = cropBottomRight.x = scaledHeight * aspectRatio + cropTopLeft.x;
 		} else { // the case of tall crop
-			cropTopLeft.y = cropTopRight.y = insetY +  (scaledHeight - Math.round((float) scaledWidth / (float) aspectRatio)) / 2;
+			cropTopLeft.y = cropTopRight.y = insetY +  (scaledHeight - Math.round(scaledWidth / aspectRatio)) / 2;
 			cropBottomLeft.y = cropBottomRight.y = scaledWidth / aspectRatio + cropTopRight.y;	
 			cropTopRight.x = cropBottomRight.x = imageRight;
 		}
@@ -537,8 +537,8 @@ public class CropView extends View {
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 		// Image size plus gridPadding, one inset on each side, matching the translated bitmap.
 		setMeasuredDimension(
-				Math.round((float) bitmapWidth * scale) + gridPadding,
-				Math.round((float) bitmapHeight * scale) + gridPadding);
+				Math.round(bitmapWidth * scale) + gridPadding,
+				Math.round(bitmapHeight * scale) + gridPadding);
 	}
 
 	@Override
