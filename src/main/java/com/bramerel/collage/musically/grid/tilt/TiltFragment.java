@@ -21,7 +21,7 @@ public class TiltFragment extends k {
    public Bitmap image;
    TiltSettings settings;
    TiltListener listener;
-   Button[] buttons = new android.widget.Button[3];
+   Button[] buttons = new Button[3];
    /**
     * One listener instance serves all five buttons and tells them apart by view id.
     */
